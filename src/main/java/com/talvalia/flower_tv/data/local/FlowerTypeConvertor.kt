@@ -1,0 +1,41 @@
+package com.talvalia.flower_tv.data.local
+
+import androidx.room.ProvidedTypeConverter
+import androidx.room.TypeConverter
+
+/**
+ * Each list is stored as one text column, so no element may contain ',' (or ';' in nested lists).
+ */
+@ProvidedTypeConverter
+class FlowerTypeConvertor {
+    @TypeConverter
+    fun listToString(list: List<String>): String {
+        return list.joinToString(",")
+    }
+
+    @TypeConverter
+    fun stringToList(string: String): List<String> {
+        return string.split(",")
+    }
+    @TypeConverter
+    fun listIntToString(list: List<Int>): String {
+        return list.joinToString(",")
+    }
+
+    @TypeConverter
+    fun stringToListInt(string: String): List<Int> {
+        // Every element must parse as an integer, or toInt throws while a row is read.
+        return string.split(",").map { it.toInt() }
+    }
+
+    @TypeConverter
+    fun listListToString(list: List<List<String>>): String {
+        // Inner lists are joined by ',' and outer ones by ';', e.g. [[a,b],[c]] becomes "a,b;c".
+        return list.joinToString(";") { innerList -> innerList.joinToString(",") }
+    }
+
+    @TypeConverter
+    fun stringToListList(string: String): List<List<String>> {
+        return string.split(";").map { it.split(",") }
+    }
+}
