@@ -131,39 +131,39 @@ class MainViewModel(
         Constants.ALL_TV_SECTIONS = listOf(
             TvSection(
                 title = rowTitles[0].first,
-                tvs = tvsRepository.getLocalTvs(limit = 12)
+                tvList = tvsRepository.getLocalTvs(pageSize = 12)
             ),
             TvSection(
                 title = rowTitles[1].first,
-                tvs = tvsRepository.getLocalTvsByCategory(
+                tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[1].second,
-                    limit = 12
+                    pageSize = 12
                 ),
-                categories = rowTitles[1].second
+                category = rowTitles[1].second
             ),
             TvSection(
                 title = rowTitles[2].first,
-                tvs = tvsRepository.getLocalTvsByCategory(
+                tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[2].second,
-                    limit = 12
+                    pageSize = 12
                 ),
-                categories = rowTitles[2].second
+                category = rowTitles[2].second
             ),
             TvSection(
                 title = rowTitles[3].first,
-                tvs = tvsRepository.getLocalTvsByCategory(
+                tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[3].second,
-                    limit = 12
+                    pageSize = 12
                 ),
-                categories = rowTitles[3].second
+                category = rowTitles[3].second
             ),
             TvSection(
                 title = rowTitles[4].first,
-                tvs = tvsRepository.getLocalTvsByCategory(
+                tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[4].second,
-                    limit = 12
+                    pageSize = 12
                 ),
-                categories = rowTitles[4].second
+                category = rowTitles[4].second
             ),
         )
     }
@@ -192,69 +192,69 @@ class MainViewModel(
         Constants.ALL_MOVIE_SECTIONS = listOf(
             Section(
                 title = rowTitles[0],
-                movies = moviesRepository.getLocalMovies(limit = 12)
+                list = moviesRepository.getLocalMovies(pageSize = 12)
             ),
             Section(
                 title = rowTitles[1],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     1,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 1
             ),
             Section(
                 title = rowTitles[2],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     2,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 2
             ),
             Section(
                 title = rowTitles[3],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     3,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 3
             ),
             Section(
                 title = rowTitles[4],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     4,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 4
             ),
             Section(
                 title = rowTitles[5],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     5,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 5
             ),
             Section(
                 title = rowTitles[6],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     6,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 6
             ),
             Section(
                 title = rowTitles[7],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     7,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 7
             ),
             Section(
                 title = rowTitles[8],
-                movies = moviesRepository.getLocalMoviesByCategory(
+                list = moviesRepository.getLocalMoviesByCategory(
                     0,
-                    limit = 12
+                    pageSize = 12
                 ),
                 category = 0
             ),

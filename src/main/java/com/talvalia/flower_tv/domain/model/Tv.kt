@@ -95,3 +95,26 @@ data class Tv(
         }
     }
 }
+
+/**
+ * The Tv as a Movie, for the cards and details that show movies; its sources are all its episodes.
+ */
+fun Tv.toMovie() = Movie(
+    id = id,
+    area = area,
+    desc = desc,
+    director = director,
+    name = name,
+    publishYear = publishYear,
+    source = series.flatten(),
+    starring = starring,
+    category = category,
+    thumbUrl = thumbUrl,
+    py = py,
+    createdAt = createdAt
+)
+
+/**
+ * Same form as Movie.contentId: name "A" with directors ["X", "Y"] gives "A-X,Y".
+ */
+fun Tv.contentId() = name + "-" + director.joinToString(",")

@@ -31,7 +31,7 @@ class CategoryListViewModel(
             is Category.MovieType -> {
                 // A null type means no filter, so up to 200 local movies are loaded.
                 val movies = if (category.type == null) {
-                    moviesRepository.getLocalMovies(limit = 200)
+                    moviesRepository.getLocalMovies(pageSize = 200)
                 } else {
                     // Category and keyword movie queries pass no limit; the TV queries cap at 200.
                     moviesRepository.getLocalMoviesByCategory(category.type)
@@ -46,9 +46,9 @@ class CategoryListViewModel(
             }
             is Category.TvType -> {
                 val tvs = if (category.type == null) {
-                    tvsRepository.getLocalTvs(limit = 200)
+                    tvsRepository.getLocalTvs(pageSize = 200)
                 } else {
-                    tvsRepository.getLocalTvsByCategory(category.type, limit = 200)
+                    tvsRepository.getLocalTvsByCategory(category.type, pageSize = 200)
                 }
                 uiState = uiState.copy(tvs = tvs)
             }

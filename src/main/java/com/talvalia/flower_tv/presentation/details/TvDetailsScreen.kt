@@ -30,7 +30,7 @@ import unnamed.CommonDetails
 fun TvDetailsScreen(
     modifier: Modifier = Modifier,
     tv: Tv,
-    model: TvDetailsViewModel = viewModel(factory = AppViewModelProvider.factory),
+    model: TvDetailsViewModel = viewModel(factory = AppViewModelProvider.Factory),
     navigateToPlayer: (String) -> Unit,
 ) {
     // Runs once when the screen enters composition. Until it resolves, lastEpisodeIndex stays -1
@@ -92,7 +92,7 @@ fun TvDetailsScreen(
                             onClick = {
                                 navigateToPlayer(tv.series[index][position])
                             },
-                            content = stringResource(
+                            text = stringResource(
                                 R.string.play_episode,
                                 position + 1,
                             )

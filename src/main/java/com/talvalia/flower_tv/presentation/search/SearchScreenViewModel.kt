@@ -61,7 +61,7 @@ class SearchScreenViewModel(
                 // Both lookups get the same lowercased keyword.
                 val keyword = uiState.keyword.lowercase()
                 val tvs = tvsRepository.getLocalTvsByKeyword(keyword = keyword)
-                val movies = moviesRepository.getMoviesByPy(py = keyword)
+                val movies = moviesRepository.getMoviesByPy(keyword = keyword)
                 // The copy is taken from the current state, so keeping the keyword as it is now.
                 uiState = uiState.copy(movies = movies, tvs = tvs)
             }

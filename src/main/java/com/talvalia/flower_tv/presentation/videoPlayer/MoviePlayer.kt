@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
@@ -33,6 +32,7 @@ import com.talvalia.flower_tv.R
 import com.talvalia.flower_tv.presentation.AppViewModelProvider
 import com.talvalia.flower_tv.utils.buildMediaSource
 import kotlinx.coroutines.launch
+import util.skipAds
 import util.updateVideoStartPosition
 
 @OptIn(UnstableApi::class)
@@ -61,7 +61,7 @@ fun MoviePlayerScreen(
             .build().apply {
                 val dataSourceFactory = DefaultHttpDataSource.Factory()
                 val uri = Uri.parse(viewModel.videoUri)
-                addMediaSource(buildMediaSource(uri, dataSourceFactory))
+                addMediaSource(uri.buildMediaSource(dataSourceFactory))
                 playWhenReady = true
                 // 异步读取上次的播放位置
                 scope.launch {
@@ -72,6 +72,14 @@ fun MoviePlayerScreen(
                     seekTo(0,initialPosition)
                 }
                 addListener(object : Player.Listener {
+                    // Skips the ad blocks of each item once its HLS manifest is loaded and it plays
+                    val adsSkipped = mutableSetOf<Int>()
+                    override fun onEvents(player: Player, events: Player.Events) {
+                        if (player.currentManifest != null && adsSkipped.add(player.currentMediaItemIndex)) {
+                            skipAds(this@apply, player.currentMediaItemIndex)
+                        }
+                    }
+
                     override fun onPlayerError(error: PlaybackException) {
                         val cause = error.cause
                         var errorText = context.getString(R.string.net_source_error)

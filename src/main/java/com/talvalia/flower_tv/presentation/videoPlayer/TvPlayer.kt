@@ -14,7 +14,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
@@ -32,11 +31,12 @@ import com.talvalia.flower_tv.presentation.AppViewModelProvider
 import com.talvalia.flower_tv.utils.buildMediaSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import util.skipAds
 import util.updateVideoStartPosition
 
 @Composable
 fun TvPlayerScreen(
-    model: PlayerViewModel = viewModel(factory = AppViewModelProvider.factory),
+    model: PlayerViewModel = viewModel(factory = AppViewModelProvider.Factory),
     navigateBack: () -> Unit,
     tv: Tv
 ) {
@@ -82,6 +82,14 @@ fun TvPlayerScreen(
                     seekTo(index, startPosition)
                 }
                 addListener(object : Player.Listener {
+                    // Skips the ad blocks of each item once its HLS manifest is loaded and it plays
+                    val adsSkipped = mutableSetOf<Int>()
+                    override fun onEvents(player: Player, events: Player.Events) {
+                        if (player.currentManifest != null && adsSkipped.add(player.currentMediaItemIndex)) {
+                            skipAds(this@apply, player.currentMediaItemIndex)
+                        }
+                    }
+
                     override fun onPlayerError(error: PlaybackException) {
                         val cause = error.cause
                         val message = when (cause) {
@@ -124,7 +132,7 @@ fun TvPlayerScreen(
     LaunchedEffect(true) {
         while (true) {
             delay(10000)
-            player.updateVideoStartPosition(model)
+            updateVideoStartPosition(player, model)
         }
     }
     // The first back press calls handleFirstBack and the second navigates away. Any other count is
@@ -200,7 +208,7 @@ fun TvPlayerScreen(
                     }
                 },
             onRelease = {
-                player.updateVideoStartPosition(model)
+                updateVideoStartPosition(player, model)
                 player.release()
             },
             update = {

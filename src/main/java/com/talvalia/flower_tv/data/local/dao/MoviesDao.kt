@@ -35,7 +35,7 @@ interface MoviesDao {
     /**
      * Returns null when no movie has this uri.
      */
-    @Query("SELECT * from movies WHERE uri = :uri")
+    @Query("SELECT * from movies WHERE source = :uri")
     suspend fun getMovieByUri(uri: String): Movie?
 
     @Query(
@@ -78,25 +78,22 @@ interface MoviesDao {
      * An empty keyword gives the pattern '%%', which matches every non-null column.
      */
     @Query("""SELECT * from movies WHERE 
-            title LIKE '%' || :keyword || '%' OR
-            actor LIKE '%' || :keyword || '%' OR
-            origin LIKE '%' || :keyword || '%' OR
-            founder LIKE '%' || :keyword || '%' 
+            name LIKE '%' || :keyword || '%' OR
+            starring LIKE '%' || :keyword || '%' OR
+            area LIKE '%' || :keyword || '%' OR
+            director LIKE '%' || :keyword || '%' 
             """)
     suspend fun getMoviesByKeyword(keyword: String): List<Movie>
 
     @Query("""SELECT * from movies WHERE 
-            titlePinyin LIKE '%' || :keyword || '%' OR
-            actorPinyin LIKE '%' || :keyword || '%' OR
-            originPinyin LIKE '%' || :keyword || '%' OR
-            founderPinyin LIKE '%' || :keyword || '%' 
+            py LIKE '%' || :keyword || '%' 
             """)
     suspend fun getMoviesByPy(keyword: String): List<Movie>
 
     /**
      * Keep these conditions identical to getMoviesByKeyword so counts and results agree.
      */
-    @Query("SELECT COUNT(*) from movies WHERE title LIKE '%' || :keyword || '%' OR actor LIKE '%' || :keyword || '%' OR origin LIKE '%' || :keyword || '%' OR founder LIKE '%' || :keyword || '%'")
+    @Query("SELECT COUNT(*) from movies WHERE name LIKE '%' || :keyword || '%' OR starring LIKE '%' || :keyword || '%' OR area LIKE '%' || :keyword || '%' OR director LIKE '%' || :keyword || '%'")
     suspend fun getMoviesCountByKeyword(keyword: String): Int
 
 }

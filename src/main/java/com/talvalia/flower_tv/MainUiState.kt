@@ -1,0 +1,3 @@
+package com.talvalia.flower_tv
+
+data class MainUiState(val isLoading: Boolean = true)
