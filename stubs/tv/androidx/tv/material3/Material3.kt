@@ -4,6 +4,7 @@
 package androidx.tv.material3
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -21,7 +22,9 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.SuggestionChipDefaults
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -176,13 +179,13 @@ fun NavigationDrawerScope.NavigationDrawerItem(
     val interactionSource = remember { MutableInteractionSource() }
     val colors = focusedColors(interactionSource)
         ?: if (selected) M3Theme.colorScheme.secondaryContainer to M3Theme.colorScheme.onSecondaryContainer else null
-    androidx.compose.material3.Surface(
-        modifier = Modifier.clickable(interactionSource, null, onClick = onClick),
-        shape = RoundedCornerShape(8.dp),
-        color = colors?.first ?: Color.Transparent,
-        contentColor = colors?.second ?: M3Theme.colorScheme.onSurface,
+    Row(
+        Modifier
+            .clickable(interactionSource, null, onClick = onClick)
+            .background(colors?.first ?: Color.Transparent, RoundedCornerShape(8.dp))
+            .padding(horizontal = 8.dp, vertical = 4.dp)
     ) {
-        Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) {
+        CompositionLocalProvider(LocalContentColor provides (colors?.second ?: M3Theme.colorScheme.onSurface)) {
             leadingContent()
             if (hasFocus) Box(Modifier.padding(start = 8.dp)) { content() }
         }

@@ -1,15 +1,14 @@
 package com.talvalia.flower_tv
 
 import com.talvalia.flower_tv.data.local.FlowerDatabase
-import com.talvalia.flower_tv.host.StubServer
-import org.junit.rules.ExternalResource
+import com.talvalia.flower_tv.host.TvHost
 import util.Constants
 
 /**
- * Each test starts as a fresh install: no database open, no rows loaded; with [server], the stub API
- * server runs, else it is down.
+ * Each test starts as a fresh install on the TV: no database open, no rows loaded; with server, the
+ * stub API server runs, else it is down.
  */
-class FreshApp(private val server: Boolean = true) : ExternalResource() {
+class FreshApp(server: Boolean = true) : TvHost(server) {
     override fun before() {
         FlowerDatabase::class.java.getDeclaredField("Instance").apply {
             isAccessible = true
@@ -19,6 +18,6 @@ class FreshApp(private val server: Boolean = true) : ExternalResource() {
         Constants.ALL_MOVIE_SECTIONS = null
         Constants.ALL_TV_SECTIONS = null
         Constants.FM_PATTERN_ADS = emptyList()
-        if (server) StubServer.start() else StubServer.stop()
+        super.before()
     }
 }
