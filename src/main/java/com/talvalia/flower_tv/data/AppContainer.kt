@@ -11,7 +11,7 @@ import com.talvalia.flower_tv.data.repository.VideoPositionRepository
 import com.talvalia.flower_tv.data.repository.VideoPositionRepositoryImpl
 import com.talvalia.flower_tv.network.FlowerMoviesApi
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
@@ -35,7 +35,7 @@ interface AppContainer {
 class DefaultAppContainer(private val context: Context) : AppContainer {
     private val flowerMoviesApi: FlowerMoviesApi by lazy {
         Retrofit.Builder()
-            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
             .baseUrl(context.getString(R.string.base_url))
             .build()
             .create(FlowerMoviesApi::class.java)
