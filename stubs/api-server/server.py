@@ -6,7 +6,7 @@ Listens on loopback only and serves made-up data from data.json:
   GET /tvs?date=D           -> [...]
 With date, only the entries created after it, oldest first. "{base}" in the data becomes this
 server's own address. It also serves the HLS playlists that the data's source and series URIs name
-(by file name, from hls/), their segments (MPEG-TS null packets: no frame to decode), a 429 for any
+(by file name, from hls/), their segments (MPEG-TS with no stream in it: nothing to decode), a 429 for any
 path under /busy/, and a plain poster for each thumbUrl.
 Usage: server.py [PORT]   (default 8765, the app's R.string.base_url)
 """
@@ -15,7 +15,29 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-TS_NULL_PACKET = b'\x47\x1f\xff\x10' + b'\xff' * 184
+
+
+def mpeg_crc32(data):
+    crc = 0xffffffff
+    for byte in data:
+        crc ^= byte << 24
+        for _ in range(8):
+            crc = ((crc << 1) ^ 0x04c11db7 if crc & 0x80000000 else crc << 1) & 0xffffffff
+    return crc
+
+
+def ts_packet(pid, section):
+    """One MPEG-TS packet that starts a PSI section on pid."""
+    section += struct.pack('>I', mpeg_crc32(section))
+    payload = b'\x00' + section
+    return struct.pack('>BHB', 0x47, 0x4000 | pid, 0x10) + payload + b'\xff' * (184 - len(payload))
+
+
+# A segment: a program (PAT) whose map (PMT) lists no stream, then padding: it loads and parses,
+# and leaves the player nothing to decode.
+TS_SEGMENT = (ts_packet(0, bytes.fromhex('00b00d0001c100000001f000'))
+              + ts_packet(0x1000, bytes.fromhex('02b00d0001c10000ffffF000'))
+              + (b'\x47\x1f\xff\x10' + b'\xff' * 184) * 8)
 
 
 def poster(seed):
@@ -57,7 +79,7 @@ class Handler(BaseHTTPRequestHandler):
             with open(os.path.join(HERE, 'hls', name), 'rb') as f:
                 self.send(200, f.read(), 'application/vnd.apple.mpegurl')
         elif name.endswith('.ts'):
-            self.send(200, TS_NULL_PACKET * 10, 'video/mp2t')
+            self.send(200, TS_SEGMENT, 'video/mp2t')
         elif url.path.startswith('/thumb/'):
             self.send(200, poster(name), 'image/png')
         else:
