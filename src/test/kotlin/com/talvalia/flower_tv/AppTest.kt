@@ -3,25 +3,29 @@ package com.talvalia.flower_tv
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.media3.ui.PlayerView
 import com.talvalia.flower_tv.host.Launcher
+import kotlinx.coroutines.Dispatchers
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A fresh install started on the TV with the stub server, driven by the remote's keys. */
+/** A fresh install started on the TV, with the stub server or without, driven by the remote's keys. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
-abstract class AppTest {
-    protected val compose = createAndroidComposeRule<MainActivity>()
+abstract class AppTest(server: Boolean = true, beforeStart: () -> Unit = {}) {
+    // Effects resume on the test's main thread, as on the device's main looper
+    protected val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(FreshApp()).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(FreshApp(server, beforeStart)).around(compose)
 
     protected val keyCodes = mapOf(
         'u' to KeyEvent.KEYCODE_DPAD_UP, 'd' to KeyEvent.KEYCODE_DPAD_DOWN, 'l' to KeyEvent.KEYCODE_DPAD_LEFT,
@@ -40,6 +44,10 @@ abstract class AppTest {
     protected fun screen() = Launcher.screenLines(compose.onRoot().fetchSemanticsNode())
 
     protected fun focused() = screen().filter { it.startsWith(">") }.joinToString()
+
+    /** Playback runs on: a position is seen a little after it was set. */
+    protected fun assertNear(expected: Long, actual: Long?) =
+        org.junit.Assert.assertTrue("$actual is not about $expected", actual != null && actual in expected until expected + 1000)
 
     protected fun playerView(view: View = compose.activity.window.decorView): PlayerView? =
         view as? PlayerView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { playerView(group.getChildAt(it)) } }

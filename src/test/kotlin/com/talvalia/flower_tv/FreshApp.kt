@@ -6,9 +6,9 @@ import util.Constants
 
 /**
  * Each test starts as a fresh install on the TV: no database open, no rows loaded; with server, the
- * stub API server runs, else it is down.
+ * stub API server runs, else it is down; then [beforeStart] runs.
  */
-class FreshApp(server: Boolean = true) : TvHost(server) {
+class FreshApp(server: Boolean = true, private val beforeStart: () -> Unit = {}) : TvHost(server) {
     override fun before() {
         FlowerDatabase::class.java.getDeclaredField("Instance").apply {
             isAccessible = true
@@ -19,5 +19,6 @@ class FreshApp(server: Boolean = true) : TvHost(server) {
         Constants.ALL_TV_SECTIONS = null
         Constants.FM_PATTERN_ADS = emptyList()
         super.before()
+        beforeStart()
     }
 }

@@ -78,7 +78,7 @@ class ScreensTest : AppTest() {
         compose.runOnIdle {
             assertEquals(2, player.currentMediaItemIndex)
             assertEquals("http://127.0.0.1:8765/hls/t19/s1/e03/episode.m3u8", player.currentMediaItem!!.localConfiguration!!.uri.toString())
-            assertEquals(42_000L, player.currentPosition)
+            assertNear(42_000L, player.currentPosition)
         }
     }
 
