@@ -43,7 +43,17 @@ abstract class AppTest(server: Boolean = true, beforeStart: () -> Unit = {}) {
 
     protected fun screen() = Launcher.screenLines(compose.onRoot().fetchSemanticsNode())
 
-    protected fun focused() = screen().filter { it.startsWith(">") }.joinToString()
+    /** The focused item; a card is named by its poster, so this waits a little for the poster to load. */
+    protected fun focused(): String {
+        var focused = ""
+        for (attempt in 1..30) {
+            focused = screen().filter { it.startsWith(">") }.joinToString()
+            if (focused != "> ") break
+            Thread.sleep(100)
+            compose.waitForIdle()
+        }
+        return focused
+    }
 
     /** Playback runs on: a position is seen a little after it was set. */
     protected fun assertNear(expected: Long, actual: Long?) =

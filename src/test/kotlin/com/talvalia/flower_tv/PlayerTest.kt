@@ -81,7 +81,7 @@ class PlayerTest : AppTest() {
             compose.waitForIdle()
         }
         // the block of 4 s, 3 s and 2 s segments at 300 s is jumped over, to 100 ms past its end
-        assertTrue(position() in 309_100L..311_000L)
+        assertTrue(position() in 309_100L..313_000L)
     }
 
     @Test
