@@ -1,6 +1,7 @@
 package util
 
 import android.os.Looper
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsManifest
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.Segment
@@ -107,3 +108,15 @@ fun skipAds(player: ExoPlayer, itemIndex: Int = 0) {
         }
     }
 }
+
+/**
+ * Skips the ad blocks of each item of [player] once, when it plays and its HLS manifest is loaded.
+ */
+fun skipAdsOnceLoaded(player: ExoPlayer) = player.addListener(object : Player.Listener {
+    val adsSkipped = mutableSetOf<Int>()
+    override fun onEvents(eventPlayer: Player, events: Player.Events) {
+        if (player.currentManifest != null && adsSkipped.add(player.currentMediaItemIndex)) {
+            skipAds(player, player.currentMediaItemIndex)
+        }
+    }
+})

@@ -9,13 +9,16 @@ object StubServer {
     const val PORT = 8765
     private var process: Process? = null
 
+    init {
+        Runtime.getRuntime().addShutdownHook(Thread { stop() })
+    }
+
     fun start() {
         if (process?.isAlive == true) return
         process = ProcessBuilder("python3", "stubs/api-server/server.py", PORT.toString())
             .redirectErrorStream(true)
             .redirectOutput(File("target/stub-api.log"))
             .start()
-        Runtime.getRuntime().addShutdownHook(Thread { stop() })
         repeat(100) {
             if (runCatching { Socket("127.0.0.1", PORT).close() }.isSuccess) return
             Thread.sleep(50)

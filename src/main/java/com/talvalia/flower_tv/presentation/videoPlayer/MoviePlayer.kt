@@ -32,7 +32,7 @@ import com.talvalia.flower_tv.R
 import com.talvalia.flower_tv.presentation.AppViewModelProvider
 import com.talvalia.flower_tv.utils.buildMediaSource
 import kotlinx.coroutines.launch
-import util.skipAds
+import util.skipAdsOnceLoaded
 import util.updateVideoStartPosition
 
 @OptIn(UnstableApi::class)
@@ -71,15 +71,8 @@ fun MoviePlayerScreen(
                     val initialPosition = viewModel.getStartPosition(0)?.position ?: 1000L
                     seekTo(0,initialPosition)
                 }
+                skipAdsOnceLoaded(this)
                 addListener(object : Player.Listener {
-                    // Skips the ad blocks of each item once its HLS manifest is loaded and it plays
-                    val adsSkipped = mutableSetOf<Int>()
-                    override fun onEvents(player: Player, events: Player.Events) {
-                        if (player.currentManifest != null && adsSkipped.add(player.currentMediaItemIndex)) {
-                            skipAds(this@apply, player.currentMediaItemIndex)
-                        }
-                    }
-
                     override fun onPlayerError(error: PlaybackException) {
                         val cause = error.cause
                         var errorText = context.getString(R.string.net_source_error)

@@ -31,7 +31,7 @@ import com.talvalia.flower_tv.presentation.AppViewModelProvider
 import com.talvalia.flower_tv.utils.buildMediaSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.skipAds
+import util.skipAdsOnceLoaded
 import util.updateVideoStartPosition
 
 @Composable
@@ -81,15 +81,8 @@ fun TvPlayerScreen(
                     val startPosition = model.getStartPosition(index)?.position ?: 1000L
                     seekTo(index, startPosition)
                 }
+                skipAdsOnceLoaded(this)
                 addListener(object : Player.Listener {
-                    // Skips the ad blocks of each item once its HLS manifest is loaded and it plays
-                    val adsSkipped = mutableSetOf<Int>()
-                    override fun onEvents(player: Player, events: Player.Events) {
-                        if (player.currentManifest != null && adsSkipped.add(player.currentMediaItemIndex)) {
-                            skipAds(this@apply, player.currentMediaItemIndex)
-                        }
-                    }
-
                     override fun onPlayerError(error: PlaybackException) {
                         val cause = error.cause
                         val message = when (cause) {
