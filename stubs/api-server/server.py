@@ -6,8 +6,9 @@ Listens on loopback only and serves made-up data from data.json:
   GET /tvs?date=D           -> [...]
 With date, only the entries created after it, oldest first. "{base}" in the data becomes this
 server's own address. It also serves the HLS playlists that the data's source and series URIs name
-(by file name, from hls/), their segments (MPEG-TS with no stream in it: nothing to decode), a 429 for any
-path under /busy/, and a plain poster for each thumbUrl.
+(by file name, from hls/; live.m3u8 is a live one that holds no segment yet), their segments
+(MPEG-TS with no stream in it: nothing to decode), a 429 for any path under /busy/, and a plain
+poster for each thumbUrl.
 Usage: server.py [PORT]   (default 8765, the app's R.string.base_url)
 """
 import json, os, struct, sys, zlib

@@ -41,7 +41,7 @@ fun fmPatternAds(
     for ( pattern in patterns ){
         for ( i in segments.indices ){
             // Keeps segments[i + j] within the list.
-            if ( i < segments.size - pattern.size ){
+            if ( i <= segments.size - pattern.size ){
                 var isAds = true
                 for ( j in pattern.indices ){
                     if ( pattern[j] != segments[i+j].durationUs ){
@@ -65,7 +65,7 @@ fun fmPatternAds(
 fun commonAds(segments: List<Segment>):List<Segment>{
     val adsPattern = mutableListOf<Segment>()
     var i = 0
-    while ( i < segments.size -2  ){
+    while ( i < segments.size -1  ){
         if ( segments[i].url.length < segments[i+1].url.length ){
             adsPattern.add(segments[i+1])
         }
@@ -82,7 +82,7 @@ fun skipAds(player: ExoPlayer, itemIndex: Int = 0) {
         val nonUpdateSegments = manifest.mediaPlaylist.segments
         val updateSegments = manifest.mediaPlaylist.segments
         // long segment urls use the duration patterns, short ones the url length heuristic
-        val adsSegments = if ( updateSegments.first().url.length > 25 ) fmPatternAds(nonUpdateSegments , Constants.FM_PATTERN_ADS) else commonAds(nonUpdateSegments)
+        val adsSegments = if ( (updateSegments.firstOrNull()?.url?.length ?: 0) > 25 ) fmPatternAds(nonUpdateSegments , Constants.FM_PATTERN_ADS) else commonAds(nonUpdateSegments)
         if (adsSegments.isEmpty()){
             return
         }

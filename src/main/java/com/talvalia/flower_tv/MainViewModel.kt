@@ -42,25 +42,32 @@ class MainViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
 
-                // The last stored creation date is passed to the API fetch.
-                tvsRepository.getLastCreatedDate().let {
-                    Log.i(TAG, "Last Tvs Date Fetched: $it")
-                    tvsRepository.getTvsByApi(it).also { tvs ->
-                        Log.i(TAG, "Fetched New Tvs: ${tvs.size}")
-                        // An empty result skips the save, but the local rows are still rebuilt
-                        // below.
-                        if (tvs.isNotEmpty()) {
-                            tvsRepository.saveTvs(tvs)
+                try {
+                    // The last stored creation date is passed to the API fetch.
+                    tvsRepository.getLastCreatedDate().let {
+                        Log.i(TAG, "Last Tvs Date Fetched: $it")
+                        tvsRepository.getTvsByApi(it).also { tvs ->
+                            Log.i(TAG, "Fetched New Tvs: ${tvs.size}")
+                            // An empty result skips the save, but the local rows are still rebuilt
+                            // below.
+                            if (tvs.isNotEmpty()) {
+                                tvsRepository.saveTvs(tvs)
+                            }
                         }
                     }
+                } catch (e: Exception) {
+                    // A failed fetch, offline for one, still shows the rows stored before; with
+                    // none stored, the rows stay unset.
+                    Log.e(TAG, "MainViewModel Error ${e.message}", e)
+                    if (tvsRepository.getLastCreatedDate() == null) return@launch
                 }
 
                 // load data
                 loadTvsData()
 
             } catch (e: Exception) {
-                // Any failure, including one in the API fetch, lands here before loadTvsData runs,
-                // so Constants.ALL_TV_SECTIONS keeps its previous value.
+                // A failure of the local load keeps Constants.ALL_TV_SECTIONS at its previous
+                // value.
                 Log.e(TAG, "MainViewModel Error ${e.message}", e)
             }
         }
@@ -70,29 +77,37 @@ class MainViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             try {
 
-                moviesRepository.getLastCreatedDate().let {
-                    Log.i(TAG, "Last Movies Date Fetched: $it")
-                    // A null patterns field leaves Constants.FM_PATTERN_ADS at its previous value.
-                    moviesRepository.getMoviesAndAdsByApi(it).also { response ->
-                        Log.i(TAG, "Fetched New Movies: ${response.movies.size}")
-                        if (response.movies.isNotEmpty()) {
-                            moviesRepository.saveMovies(response.movies)
-                        }
+                try {
+                    moviesRepository.getLastCreatedDate().let {
+                        Log.i(TAG, "Last Movies Date Fetched: $it")
+                        // A null patterns field leaves Constants.FM_PATTERN_ADS at its previous
+                        // value.
+                        moviesRepository.getMoviesAndAdsByApi(it).also { response ->
+                            Log.i(TAG, "Fetched New Movies: ${response.movies.size}")
+                            if (response.movies.isNotEmpty()) {
+                                moviesRepository.saveMovies(response.movies)
+                            }
 
-                        // update patterns for movie
-                        response.patterns?.let { patterns ->
-                            Constants.FM_PATTERN_ADS = patterns
-                            Log.i(TAG, "Fetched Patterns: ${Constants.FM_PATTERN_ADS}")
+                            // update patterns for movie
+                            response.patterns?.let { patterns ->
+                                Constants.FM_PATTERN_ADS = patterns
+                                Log.i(TAG, "Fetched Patterns: ${Constants.FM_PATTERN_ADS}")
+                            }
                         }
                     }
+                } catch (e: Exception) {
+                    // A failed fetch, offline for one, still shows the movies stored before; with
+                    // none stored, the rows stay unset.
+                    Log.e(TAG, "MainViewModel Error ${e.message}", e)
+                    if (moviesRepository.getLastCreatedDate() == null) return@launch
                 }
 
                 // load data
                 loadMoviesData()
 
             } catch (e: Exception) {
-                // A failure before loadMoviesData leaves Constants.ALL_MOVIE_SECTIONS at its
-                // previous value.
+                // A failure of the local load leaves Constants.ALL_MOVIE_SECTIONS at its previous
+                // value.
                 Log.e(TAG, "MainViewModel Error ${e.message}", e)
             } finally {
                 // Runs after success or failure, so the loading flag is cleared even when the

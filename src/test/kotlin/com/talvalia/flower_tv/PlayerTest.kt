@@ -2,9 +2,11 @@ package com.talvalia.flower_tv
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.talvalia.flower_tv.domain.model.Movie
 import com.talvalia.flower_tv.domain.model.VideoPosition
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -99,5 +101,23 @@ class PlayerTest : AppTest() {
         val stored = stored("伦敦迷雾-导演丁") { it != null }!!
         assertEquals(2, stored.episode)
         assertNear(121_000L, stored.position)
+    }
+}
+
+/** A stored movie whose source is a live playlist that holds no segment yet. */
+class LivePlayerTest : AppTest(beforeStart = {
+    val container = ApplicationProvider.getApplicationContext<App>().container
+    runBlocking {
+        container.moviesRepository.saveMovies(listOf(Movie("live", "", "", listOf("d"), "直播", "2000", listOf("http://127.0.0.1:8765/hls/live.m3u8"), listOf("a"), listOf(1), "", "zb", "2030-01-01 00:00:00")))
+    }
+}) {
+    @Test
+    fun theMoviePlayerLoadsALivePlaylistWithoutSegments() {
+        press("ee")
+        val player = playerView()!!.player!!
+        repeat(20) {
+            if (compose.runOnIdle { player.currentManifest } == null) Thread.sleep(100)
+        }
+        compose.runOnIdle { assertNotNull(player.currentManifest) }
     }
 }

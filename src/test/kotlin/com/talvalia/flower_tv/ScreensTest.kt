@@ -83,6 +83,15 @@ class ScreensTest : AppTest() {
     }
 
     @Test
+    fun tvDetailsOpenWhenTheLastEpisodeIsBeyondTheFirstSource() {
+        press("lde")
+        val positions = ApplicationProvider.getApplicationContext<App>().container.videoPositionRepository
+        runBlocking { positions.insertVideoPosition(VideoPosition("伦敦迷雾-导演丁", 5, 42_000)) }
+        press("e")
+        assertTrue(screen().containsAll(listOf("  上次播放到第 6 集", "  播放源 1（共 4 集）")))
+    }
+
+    @Test
     fun onATabBackHintsThenLeavesAndTheDrawerReplacesTheTab() {
         press("ldeb")
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())

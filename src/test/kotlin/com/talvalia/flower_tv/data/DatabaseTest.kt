@@ -46,6 +46,11 @@ class DatabaseTest {
         tvs.saveTvs(listOf(t.copy(series = listOf(listOf("c/1")))))
         assertEquals(listOf("新名"), movies.getLocalMovies(pageSize = 10).map { it.name })
         assertEquals(listOf(listOf(listOf("c/1"))), tvs.getLocalTvs(pageSize = 10).map { it.series })
+
+        // a list stored empty reads back empty
+        val none = movie("m0", 0, category = emptyList())
+        movies.saveMovies(listOf(none))
+        assertEquals(none, movies.getLocalMovies(pageSize = 10).last())
     }
 
     @Test
@@ -63,6 +68,7 @@ class DatabaseTest {
             movie("m1", 1, listOf(1), listOf("周星驰"), "jpzmg"),
             movie("m2", 2, listOf(2, 3), listOf("刘德华"), "sjzm"),
             movie("m3", 3, listOf(3), listOf("成龙"), "jzj"),
+            movie("m4", 4, listOf(30)),
         ))
         assertEquals(listOf("m3", "m2"), movies.getLocalMoviesByCategory(3, pageSize = 10).map { it.id })
         assertEquals(listOf("m2"), movies.getLocalMoviesByCategory(3, offset = 1, pageSize = 10).map { it.id })
@@ -74,7 +80,8 @@ class DatabaseTest {
 
     @Test
     fun tvsAreFoundByOneOrSeveralCategoriesAndByKeyword() = runBlocking {
-        tvs.saveTvs(listOf(tv("t1", 1, listOf(20), "shgr"), tv("t2", 2, listOf(21), "gdfy"), tv("t3", 3, listOf(22), "bdzl")))
+        tvs.saveTvs(listOf(tv("t1", 1, listOf(20), "shgr"), tv("t2", 2, listOf(21), "gdfy"), tv("t3", 3, listOf(22), "bdzl"), tv("t4", 4, listOf(2))))
+        assertEquals(listOf("t4"), tvs.getLocalTvsByCategory(listOf(2), pageSize = 10).map { it.id })
         assertEquals(listOf("t1"), tvs.getLocalTvsByCategory(listOf(20), pageSize = 10).map { it.id })
         assertEquals(listOf("t3", "t2"), tvs.getLocalTvsByCategory(listOf(21, 22), pageSize = 10).map { it.id })
         assertEquals(listOf("t2"), tvs.getLocalTvsByKeyword("gd").map { it.id })

@@ -15,7 +15,8 @@ class FlowerTypeConvertor {
 
     @TypeConverter
     fun stringToList(string: String): List<String> {
-        return string.split(",")
+        // An empty list is stored as "", which split would read back as one blank element.
+        return if (string.isEmpty()) emptyList() else string.split(",")
     }
     @TypeConverter
     fun listIntToString(list: List<Int>): String {
@@ -24,8 +25,9 @@ class FlowerTypeConvertor {
 
     @TypeConverter
     fun stringToListInt(string: String): List<Int> {
-        // Every element must parse as an integer, or toInt throws while a row is read.
-        return string.split(",").map { it.toInt() }
+        // Every element must parse as an integer, or toInt throws while a row is read; an empty
+        // list is stored as "" and has none.
+        return if (string.isEmpty()) emptyList() else string.split(",").map { it.toInt() }
     }
 
     @TypeConverter
@@ -36,6 +38,6 @@ class FlowerTypeConvertor {
 
     @TypeConverter
     fun stringToListList(string: String): List<List<String>> {
-        return string.split(";").map { it.split(",") }
+        return if (string.isEmpty()) emptyList() else string.split(";").map { it.split(",") }
     }
 }

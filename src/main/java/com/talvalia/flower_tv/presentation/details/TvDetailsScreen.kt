@@ -47,7 +47,8 @@ fun TvDetailsScreen(
         // Scroll first so the target button is composed in the lazy grid. requestFocus on a
         // requester not yet attached to a composed node throws.
         gridState.animateScrollToItem(model.lastEpisodeIndex)
-        requester.requestFocus()
+        // Only the first source's buttons can carry the requester, and it may hold fewer episodes.
+        if (model.lastEpisodeIndex < (tv.series.firstOrNull()?.size ?: 0)) requester.requestFocus()
     }
 
     val buttonModifier = Modifier.padding(vertical = 4.dp, horizontal = 6.dp)

@@ -41,7 +41,7 @@ interface MoviesDao {
     @Query(
         """
         SELECT * from movies WHERE (
-        category LIKE '%' || :category || '%') 
+        ',' || category || ',' LIKE '%,' || :category || ',%') 
         ORDER BY createdAt DESC
          LIMIT :pageSize OFFSET :offset
          """,
@@ -59,7 +59,7 @@ interface MoviesDao {
     @Query("SELECT createdAt FROM movies ORDER BY createdAt DESC LIMIT 1")
     suspend fun getLastCreatedDate(): String?
 
-    @Query("SELECT COUNT(*) FROM movies WHERE category LIKE '%' || :category || '%'")
+    @Query("SELECT COUNT(*) FROM movies WHERE ',' || category || ',' LIKE '%,' || :category || ',%'")
     suspend fun getMoviesCountByCategory(category: Int): Int
 
     @Query("SELECT * from movies ORDER BY createdAt DESC LIMIT :pageSize OFFSET :offset")
@@ -71,7 +71,7 @@ interface MoviesDao {
     /**
      * Same match as the paged overload, but returns every matching row at once.
      */
-    @Query("SELECT * from movies WHERE category LIKE '%' || :category || '%'")
+    @Query("SELECT * from movies WHERE ',' || category || ',' LIKE '%,' || :category || ',%'")
     suspend fun getMoviesByCategory(category: Int): List<Movie>
 
     /**

@@ -170,7 +170,7 @@ public final class MoviesDao_Impl implements MoviesDao {
   public Object getMoviesByCategory(final int category, final int offset, final int pageSize,
       final Continuation<? super List<Movie>> $completion) {
     // LIMIT comes before OFFSET, so pageSize binds to index 2 and offset to index 3.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM movies WHERE (category LIKE '%' || ? || '%') ORDER BY createdAt DESC LIMIT ? OFFSET ?", 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM movies WHERE (',' || category || ',' LIKE '%,' || ? || ',%') ORDER BY createdAt DESC LIMIT ? OFFSET ?", 3);
     _statement.bindLong(1, category);
     _statement.bindLong(2, pageSize);
     _statement.bindLong(3, offset);
@@ -197,7 +197,7 @@ public final class MoviesDao_Impl implements MoviesDao {
 
   @Override
   public Object getMoviesCountByCategory(final int category, final Continuation<? super Integer> $completion) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM movies WHERE category LIKE '%' || ? || '%'", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM movies WHERE ',' || category || ',' LIKE '%,' || ? || ',%'", 1);
     _statement.bindLong(1, category);
     return __count(_statement, $completion);
   }
@@ -217,7 +217,7 @@ public final class MoviesDao_Impl implements MoviesDao {
 
   @Override
   public Object getMoviesByCategory(final int category, final Continuation<? super List<Movie>> $completion) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM movies WHERE category LIKE '%' || ? || '%'", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM movies WHERE ',' || category || ',' LIKE '%,' || ? || ',%'", 1);
     _statement.bindLong(1, category);
     return __list(_statement, $completion);
   }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 
 /**
  * categories must not be empty, since with none the WHERE clause has no condition. Int text needs
- * no quoting. For [1, 3] a row matches if its category contains 1 or 3.
+ * no quoting. For [1, 3] a row matches if its category list holds 1 or 3 (not 10 or 13).
  */
 fun createTvsByCategoriesRawQuery(categories: List<Int>, offset: Int, pageSize: Int = 10): SimpleSQLiteQuery  {
     // Bind arguments follow placeholder order: pageSize fills LIMIT, then offset fills OFFSET.
@@ -15,7 +15,7 @@ fun createTvsByCategoriesRawQuery(categories: List<Int>, offset: Int, pageSize: 
                 " OR "
             )
                 {
-                    " category LIKE '%' || " + it.toString() + " || '%'"
+                    " ',' || category || ',' LIKE '%,' || " + it.toString() + " || ',%'"
                 } + " ORDER BY createdAt DESC" +
                     "  LIMIT ? OFFSET ? " ), arrayOf(pageSize, offset))
 }
@@ -29,6 +29,6 @@ fun createTvsCountByCategoriesRawQuery(categories: List<Int> ): SimpleSQLiteQuer
     return SimpleSQLiteQuery(("SELECT COUNT(*) FROM tvs WHERE " + categories.joinToString(
                 " OR ")
                 {
-                    " category LIKE '%' || " + it.toString() + " || '%'"
+                    " ',' || category || ',' LIKE '%,' || " + it.toString() + " || ',%'"
                 } + " "), arrayOf())
 }

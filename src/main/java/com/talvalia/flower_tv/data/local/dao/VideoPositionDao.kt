@@ -17,9 +17,9 @@ interface VideoPositionDao {
     /**
      * Returns null when no position is stored for this id.
      */
-    @Query("SELECT * FROM video_position WHERE id = :id")
+    @Query("SELECT * FROM video_positions WHERE id = :id")
     suspend fun getVideoPosition(id: String): VideoPosition?
 
-    @Query("SELECT * FROM video_position WHERE id = :id and episode= :episode")
+    @Query("SELECT * FROM video_positions WHERE id = :id and episode= :episode")
     suspend fun getVideoPositionByIdAndEpisode(id: String, episode: Int): VideoPosition?
 }
