@@ -1,10 +1,6 @@
 package com.talvalia.flower_tv
 
 import android.util.Log
-import androidx.test.core.app.ApplicationProvider
-import com.talvalia.flower_tv.domain.model.Movie
-import com.talvalia.flower_tv.domain.model.Tv
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,13 +16,7 @@ class MainActivityTest : AppTest(server = false) {
 }
 
 /** With the server down, a start shows the titles stored before. */
-class OfflineStartTest : AppTest(server = false, beforeStart = {
-    val container = ApplicationProvider.getApplicationContext<App>().container
-    runBlocking {
-        container.moviesRepository.saveMovies(listOf(Movie("local", "", "", listOf("d"), "本地", "2000", listOf("s"), listOf("a"), listOf(1), "", "bd", "2024-01-20 10:19:00")))
-        container.tvsRepository.saveTvs(listOf(Tv("local", "", "", listOf("d"), "本地剧", "bd", "2000", listOf(listOf("s")), listOf("a"), listOf(20), "", "2024-03-15 20:14:00")))
-    }
-}) {
+class OfflineStartTest : AppTest(server = false, beforeStart = ::storeLocalTitles) {
     @Test
     fun aStartWithTheServerDownShowsTheStoredMoviesAndTvs() {
         press("")

@@ -25,14 +25,17 @@ class StartTest : AppTest() {
     }
 }
 
-/** A second start asks only for what is newer than what is stored. */
-class SecondStartTest : AppTest(beforeStart = {
+/** Stores one movie "本地" and one TV "本地剧", as an earlier start would have. */
+internal fun storeLocalTitles() {
     val container = ApplicationProvider.getApplicationContext<App>().container
     runBlocking {
         container.moviesRepository.saveMovies(listOf(Movie("local", "", "", listOf("d"), "本地", "2000", listOf("s"), listOf("a"), listOf(1), "", "bd", "2024-01-20 10:19:00")))
         container.tvsRepository.saveTvs(listOf(Tv("local", "", "", listOf("d"), "本地剧", "bd", "2000", listOf(listOf("s")), listOf("a"), listOf(20), "", "2024-03-15 20:14:00")))
     }
-}) {
+}
+
+/** A second start asks only for what is newer than what is stored. */
+class SecondStartTest : AppTest(beforeStart = ::storeLocalTitles) {
     @Test
     fun aSecondStartAddsOnlyTheEntriesNewerThanTheLastStoredDate() = runBlocking {
         press("")
