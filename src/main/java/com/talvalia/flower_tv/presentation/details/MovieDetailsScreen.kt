@@ -12,8 +12,6 @@ import com.talvalia.flower_tv.R
 import com.talvalia.flower_tv.domain.model.Movie
 import com.talvalia.flower_tv.presentation.component.CommonButton
 
-import unnamed.CommonDetails
-
 @Composable
 fun MovieDetailsScreen(movie: Movie, modifier: Modifier = Modifier, navigateToPlayer: (String) -> Unit){
   val requester = remember { FocusRequester() }

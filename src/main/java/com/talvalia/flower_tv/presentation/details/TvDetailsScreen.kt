@@ -24,7 +24,6 @@ import com.talvalia.flower_tv.domain.model.Tv
 import com.talvalia.flower_tv.domain.model.toMovie
 import com.talvalia.flower_tv.presentation.AppViewModelProvider
 import com.talvalia.flower_tv.presentation.component.CommonButton
-import unnamed.CommonDetails
 
 @Composable
 fun TvDetailsScreen(

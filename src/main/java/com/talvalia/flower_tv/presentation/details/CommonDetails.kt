@@ -1,4 +1,4 @@
-package unnamed
+package com.talvalia.flower_tv.presentation.details
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
