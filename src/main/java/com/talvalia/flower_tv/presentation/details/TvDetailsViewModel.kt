@@ -25,8 +25,8 @@ class TvDetailsViewModel(
     fun checkLastEpisode(tv: Tv) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val categoryId = tv.contentId()
-                val position = videoPositionRepository.getVideoPosition(id = categoryId)
+                val contentId = tv.contentId()
+                val position = videoPositionRepository.getVideoPosition(id = contentId)
                 // With no saved position the index falls back to 0.
                 lastEpisodeIndex = position?.episode ?: 0
             }
