@@ -64,7 +64,7 @@ fun MovieSection(
         index: Int,
         lastFocusSectionIndex: Int,
         lastFocusCardIndex: Int,
-        setFocusIndex: (suffix: Int, indexInList: Int) -> Unit,
+        setFocusIndex: (sectionIndex: Int, indexInList: Int) -> Unit,
         section: Section,
         onItemSelected: (Movie) -> Unit,
         needMoreCard: Boolean,

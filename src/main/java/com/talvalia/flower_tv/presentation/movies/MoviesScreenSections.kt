@@ -68,7 +68,7 @@ fun MoviesScreenSection(
 fun MovieCard(
     moviesInSection: List<Movie>,
     indexInList: Int,
-    setFocusIndex: (suffix: Int, indexInList: Int) -> Unit,
+    setFocusIndex: (sectionIndex: Int, indexInList: Int) -> Unit,
     index: Int,
     lastFocusSectionIndex: Int,
     lastFocusCardIndex: Int,

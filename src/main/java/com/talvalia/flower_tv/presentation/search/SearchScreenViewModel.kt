@@ -68,8 +68,8 @@ class SearchScreenViewModel(
         }
     }
 
-    fun append(a: String) {
-        uiState = uiState.copy(keyword = uiState.keyword + a)
+    fun append(letter: String) {
+        uiState = uiState.copy(keyword = uiState.keyword + letter)
         search()
     }
 
