@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * lambda1 is created once in this object and the same instance is reused on every use.
+ * bottomSpacerItem is created once in this object and the same instance is reused on every use.
  */
 object ComposableSingletonsCategoryListScreenKt {
     // Grid item that only adds bottom spacing
-    internal val lambda1: @Composable LazyGridItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(
             modifier = Modifier.padding(bottom = 12.dp),
         )

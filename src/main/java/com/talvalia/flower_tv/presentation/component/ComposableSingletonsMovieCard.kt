@@ -8,5 +8,5 @@ object ComposableSingletonsMovieCard {
     /**
      * One shared lambda that renders MovieCard with MOVIE_SAMPLE.
      */
-    internal val lambda1: @Composable () -> Unit = { MovieCard(movie = MOVIE_SAMPLE) }
+    internal val sampleMovieCard: @Composable () -> Unit = { MovieCard(movie = MOVIE_SAMPLE) }
 }
