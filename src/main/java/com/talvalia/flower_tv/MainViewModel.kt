@@ -6,8 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvalia.flower_tv.data.repository.MoviesRepository
 import com.talvalia.flower_tv.data.repository.TvsRepository
+import com.talvalia.flower_tv.presentation.movies.MoviesViewModel
 import com.talvalia.flower_tv.presentation.movies.Section
 import com.talvalia.flower_tv.presentation.tv.TvSection
+import com.talvalia.flower_tv.presentation.tv.TvsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -146,13 +148,13 @@ class MainViewModel(
         Constants.ALL_TV_SECTIONS = listOf(
             TvSection(
                 title = rowTitles[0].first,
-                tvList = tvsRepository.getLocalTvs(pageSize = 12)
+                tvList = tvsRepository.getLocalTvs(pageSize = TvsViewModel.ROW_SIZE)
             ),
             TvSection(
                 title = rowTitles[1].first,
                 tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[1].second,
-                    pageSize = 12
+                    pageSize = TvsViewModel.ROW_SIZE
                 ),
                 category = rowTitles[1].second
             ),
@@ -160,7 +162,7 @@ class MainViewModel(
                 title = rowTitles[2].first,
                 tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[2].second,
-                    pageSize = 12
+                    pageSize = TvsViewModel.ROW_SIZE
                 ),
                 category = rowTitles[2].second
             ),
@@ -168,7 +170,7 @@ class MainViewModel(
                 title = rowTitles[3].first,
                 tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[3].second,
-                    pageSize = 12
+                    pageSize = TvsViewModel.ROW_SIZE
                 ),
                 category = rowTitles[3].second
             ),
@@ -176,7 +178,7 @@ class MainViewModel(
                 title = rowTitles[4].first,
                 tvList = tvsRepository.getLocalTvsByCategory(
                     rowTitles[4].second,
-                    pageSize = 12
+                    pageSize = TvsViewModel.ROW_SIZE
                 ),
                 category = rowTitles[4].second
             ),
@@ -207,13 +209,13 @@ class MainViewModel(
         Constants.ALL_MOVIE_SECTIONS = listOf(
             Section(
                 title = rowTitles[0],
-                list = moviesRepository.getLocalMovies(pageSize = 12)
+                list = moviesRepository.getLocalMovies(pageSize = MoviesViewModel.ROW_SIZE)
             ),
             Section(
                 title = rowTitles[1],
                 list = moviesRepository.getLocalMoviesByCategory(
                     1,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 1
             ),
@@ -221,7 +223,7 @@ class MainViewModel(
                 title = rowTitles[2],
                 list = moviesRepository.getLocalMoviesByCategory(
                     2,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 2
             ),
@@ -229,7 +231,7 @@ class MainViewModel(
                 title = rowTitles[3],
                 list = moviesRepository.getLocalMoviesByCategory(
                     3,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 3
             ),
@@ -237,7 +239,7 @@ class MainViewModel(
                 title = rowTitles[4],
                 list = moviesRepository.getLocalMoviesByCategory(
                     4,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 4
             ),
@@ -245,7 +247,7 @@ class MainViewModel(
                 title = rowTitles[5],
                 list = moviesRepository.getLocalMoviesByCategory(
                     5,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 5
             ),
@@ -253,7 +255,7 @@ class MainViewModel(
                 title = rowTitles[6],
                 list = moviesRepository.getLocalMoviesByCategory(
                     6,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 6
             ),
@@ -261,7 +263,7 @@ class MainViewModel(
                 title = rowTitles[7],
                 list = moviesRepository.getLocalMoviesByCategory(
                     7,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 7
             ),
@@ -269,7 +271,7 @@ class MainViewModel(
                 title = rowTitles[8],
                 list = moviesRepository.getLocalMoviesByCategory(
                     0,
-                    pageSize = 12
+                    pageSize = MoviesViewModel.ROW_SIZE
                 ),
                 category = 0
             ),

@@ -139,7 +139,7 @@ fun TvSection(
 
         }
         // A full row links to the complete category
-        if (tvList.size == 12) {
+        if (tvList.size == TvsViewModel.ROW_SIZE) {
             item {
                 MoreCard(
                     onClick = {
