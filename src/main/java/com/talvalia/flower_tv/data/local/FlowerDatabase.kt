@@ -11,6 +11,7 @@ import com.talvalia.flower_tv.data.local.dao.VideoPositionDao
 import com.talvalia.flower_tv.domain.model.Movie
 import com.talvalia.flower_tv.domain.model.Tv
 import com.talvalia.flower_tv.domain.model.VideoPosition
+import util.Constants
 
 /**
  * Changing entities or their fields needs a higher version and a migration, or Room fails to open
@@ -35,7 +36,7 @@ abstract class FlowerDatabase : RoomDatabase() {
             return Instance ?: synchronized(this) {
                 // Room requires the ProvidedTypeConverter instance to be passed in here; without
                 // it, building the database fails.
-                Room.databaseBuilder(context, FlowerDatabase::class.java, "flower_db")
+                Room.databaseBuilder(context, FlowerDatabase::class.java, Constants.DB_NAME)
                     .addTypeConverter(FlowerTypeConvertor()) // Add the custom TypeConverter
                     .build().also { Instance = it }
             }
