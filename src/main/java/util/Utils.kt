@@ -79,10 +79,9 @@ fun commonAds(segments: List<Segment>):List<Segment>{
 
 fun skipAds(player: ExoPlayer, itemIndex: Int = 0) {
     (player.currentManifest as? HlsManifest)?.let { manifest ->
-        val nonUpdateSegments = manifest.mediaPlaylist.segments
-        val updateSegments = manifest.mediaPlaylist.segments
+        val segments = manifest.mediaPlaylist.segments
         // long segment urls use the duration patterns, short ones the url length heuristic
-        val adsSegments = if ( (updateSegments.firstOrNull()?.url?.length ?: 0) > 25 ) fmPatternAds(nonUpdateSegments , Constants.FM_PATTERN_ADS) else commonAds(nonUpdateSegments)
+        val adsSegments = if ( (segments.firstOrNull()?.url?.length ?: 0) > 25 ) fmPatternAds(segments , Constants.FM_PATTERN_ADS) else commonAds(segments)
         if (adsSegments.isEmpty()){
             return
         }
@@ -102,7 +101,7 @@ fun skipAds(player: ExoPlayer, itemIndex: Int = 0) {
             // Fires 100 ms before the block and seeks 100 ms past its end, converting µs to ms.
             // For example, 30 000 000–45 000 000 µs fires at 29 900 ms and seeks to 45 100 ms. The
             // message is kept after delivery so it fires again on replay.
-            player.createMessage { messageType, _ ->
+            player.createMessage { _, _ ->
                 player.seekTo(((it.second / 1000)+100))
             }.setLooper(Looper.getMainLooper()).setPosition(itemIndex, ((it.first / 1000)-100)).setDeleteAfterDelivery(false).send()
         }
