@@ -28,6 +28,6 @@ fun getGreatThanCreateAtQuery(createdAt: String?): String {
             "${'$'}match": { "createdAt": { "${'$'}gt": { "${'$'}date": "$createdAt" }} }
         },
     """
-    } ?: run { "" }
+    } ?: ""
 
 }

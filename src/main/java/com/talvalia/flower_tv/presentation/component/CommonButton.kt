@@ -65,7 +65,7 @@ fun CommonButton(
         contentPadding = paddingValues
     ) {
         // Invoked with the button's RowScope, so several children lay out side by side.
-        content.invoke(this)
+        content()
     }
 }
 
@@ -85,7 +85,7 @@ fun CommonOutlinedButton(
         enabled = enable,
         contentPadding = paddingValues
     ) {
-        content.invoke(this)
+        content()
     }
 }
 

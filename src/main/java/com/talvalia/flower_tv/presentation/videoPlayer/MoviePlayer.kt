@@ -134,7 +134,7 @@ fun MoviePlayerScreen(
                             // true. Holding the key therefore seeks once per release, and
                             // PlayerView never gets the arrow key.
                             if (nativeKeyEvent.action == KeyEvent.ACTION_UP) {
-                                var newPosition = exoPlayer.currentPosition - 60000 // 快退1分钟
+                                val newPosition = exoPlayer.currentPosition - 60000 // 快退1分钟
                                 // A rewind that would reach 0 or below is dropped entirely rather
                                 // than clamped. For example, at 45000 ms, 45000 - 60000 is
                                 // negative, so nothing happens.
@@ -155,7 +155,7 @@ fun MoviePlayerScreen(
                         }
                         Key.DirectionDown -> {
                             if (nativeKeyEvent.action == KeyEvent.ACTION_UP) {
-                                var newPosition = exoPlayer.currentPosition - 20000 // 快退20秒
+                                val newPosition = exoPlayer.currentPosition - 20000 // 快退20秒
                                 if (newPosition > 0) {
                                     viewModel.showToast(context,"退后20秒")
                                     exoPlayer.seekTo(newPosition)
