@@ -9,7 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.media3.ui.PlayerView
 import com.talvalia.flower_tv.host.Launcher
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 abstract class AppTest(server: Boolean = true, beforeStart: () -> Unit = {}) {
-    // Effects resume on the test's main thread, as on the device's main looper
-    protected val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
+    // The composition's coroutines run on the test's thread, as on the TV's main thread
+    protected val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(FreshApp(server, beforeStart)).around(compose)

@@ -1,6 +1,5 @@
 package com.talvalia.flower_tv
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.talvalia.flower_tv.domain.model.Movie
 import com.talvalia.flower_tv.domain.model.VideoPosition
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -97,7 +95,7 @@ class PlayerTest : AppTest() {
         }
         assertNear(1000L, position())
         press("rr")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        compose.mainClock.advanceTimeBy(10_000)
         val stored = stored("伦敦迷雾-导演丁") { it != null }!!
         assertEquals(2, stored.episode)
         assertNear(121_000L, stored.position)
