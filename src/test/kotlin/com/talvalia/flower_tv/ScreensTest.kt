@@ -65,12 +65,17 @@ class ScreensTest : AppTest() {
         assertEquals("http://127.0.0.1:8765/hls/m26/1/feature.m3u8", playerView()!!.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
     }
 
-    @Test
-    fun tvDetailsFocusTheLastPlayedEpisodeAndEnterPlaysIt() {
+    /** Opens the first TV's details after storing that it was last played at [episode], 42 s in. */
+    private fun openTvDetailsLastPlayedAt(episode: Int) {
         press("lde")
         val positions = ApplicationProvider.getApplicationContext<App>().container.videoPositionRepository
-        runBlocking { positions.insertVideoPosition(VideoPosition("伦敦迷雾-导演丁", 2, 42_000)) }
+        runBlocking { positions.insertVideoPosition(VideoPosition("伦敦迷雾-导演丁", episode, 42_000)) }
         press("e")
+    }
+
+    @Test
+    fun tvDetailsFocusTheLastPlayedEpisodeAndEnterPlaysIt() {
+        openTvDetailsLastPlayedAt(2)
         assertTrue(screen().containsAll(listOf("  上次播放到第 3 集", "  播放源 1（共 4 集）", "  播放源 2（共 4 集）")))
         assertEquals("> 第 3 集", focused())
         press("e")
@@ -84,10 +89,7 @@ class ScreensTest : AppTest() {
 
     @Test
     fun tvDetailsOpenWhenTheLastEpisodeIsBeyondTheFirstSource() {
-        press("lde")
-        val positions = ApplicationProvider.getApplicationContext<App>().container.videoPositionRepository
-        runBlocking { positions.insertVideoPosition(VideoPosition("伦敦迷雾-导演丁", 5, 42_000)) }
-        press("e")
+        openTvDetailsLastPlayedAt(5)
         assertTrue(screen().containsAll(listOf("  上次播放到第 6 集", "  播放源 1（共 4 集）")))
     }
 
